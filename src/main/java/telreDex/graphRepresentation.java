@@ -104,7 +104,9 @@ public class graphRepresentation extends JFrame {
     localGraphView.flush();
 
     //I paint on the curent Graphics, here this corresponds to the local AWT windows
-    paint(this.getGraphics());
+    Graphics g = this.getGraphics();
+    paint(g);
+    g.dispose();
   }
 
   //initialisation of the components
